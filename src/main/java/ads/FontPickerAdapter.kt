@@ -49,9 +49,9 @@ class FontPickerAdapter : RecyclerView.Adapter<FontPickerAdapter.FontViewHolder>
         val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
         // Each item is a fixed 41 x 27 dp box with a 14 dp gap on its right.
-        layoutParams.width = DensityConverter.toPx(context, 41.0f)
-        layoutParams.height = DensityConverter.toPx(context, 27.0f)
-        layoutParams.rightMargin = DensityConverter.toPx(context, 14.0f)
+        layoutParams.width = DensityConverter.dpToPx(context, 41.0f)
+        layoutParams.height = DensityConverter.dpToPx(context, 27.0f)
+        layoutParams.rightMargin = DensityConverter.dpToPx(context, 14.0f)
         itemView.layoutParams = layoutParams
         return FontViewHolder(itemView)
     }

@@ -300,13 +300,13 @@ public class MintegralChannel extends XAdChannel {
     private BannerSize toBannerSize(String size) {
         switch (size) {
             case "banner":
-                return new BannerSize(5, DimensionUtil.getScreenWidth(context), DimensionUtil.dpToPx(context, 80));
+                return new BannerSize(5, ScreenUtil.getScreenWidth(), DensityConverter.INSTANCE.dpToPx(context, 80f));
             case "medium":
                 return new BannerSize(2, 300, 250);
             case "smart_banner":
                 return new BannerSize(3, 728, 90);
         }
-        return new BannerSize(5, DimensionUtil.getScreenWidth(context), DimensionUtil.dpToPx(context, 80));
+        return new BannerSize(5, ScreenUtil.getScreenWidth(), DensityConverter.INSTANCE.dpToPx(context, 80f));
     }
 
     private MTGBannerView createBannerView(XAdChannelBullet bullet) {
@@ -315,7 +315,7 @@ public class MintegralChannel extends XAdChannel {
         MTGBannerView bannerView = new MTGBannerView(context);
         bannerView.init(smartSize, unitId);
         // -1 is MATCH_PARENT for the width. The height is 80dp for every size, including "medium".
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimensionUtil.dpToPx(context, 80));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityConverter.INSTANCE.dpToPx(context, 80f));
         bannerView.setLayoutParams(params);
         return bannerView;
     }

@@ -200,7 +200,7 @@ public class MopubChannel extends XAdChannel {
         MoPubView adView = new MoPubView(this.context);
         adView.setAdUnitId(unitId);
         // -1 is MATCH_PARENT for the width, and the height is fixed at 80dp.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimensionUtil.dpToPx(this.context, 80));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityConverter.INSTANCE.dpToPx(this.context, 80f));
         adView.setLayoutParams(params);
         return adView;
     }

@@ -25,15 +25,14 @@ object ScreenLight {
     /**
      * Until this runs, restoreBrightness applies the initial 0f.
      */
-    internal fun saveBrightness(activity: Activity) {
+    fun saveBrightness(activity: Activity) {
         val window = activity.window
         val layoutParams = window.attributes
         savedBrightness = layoutParams.screenBrightness
     }
 
     fun setWhiteScreen(activity: Activity, vg: View) {
-        // Does nothing once state is on, which also covers state set by startColorFlash or
-        // startBlinkImage.
+        // Does nothing while a light is on; restoreBrightness turns it off when a page leaves it.
         if (state == ScreenState.on) {
             return
         }
@@ -56,9 +55,11 @@ object ScreenLight {
         val layoutParams = window.attributes
         layoutParams.screenBrightness = savedBrightness
         window.attributes = layoutParams
+        animator?.cancel()
+        state = ScreenState.off
     }
 
-    internal fun startColorFlash(activity: Activity, view: View) {
+    fun startColorFlash(activity: Activity, view: View) {
         maxBrightness(activity)
         state = ScreenState.on
         // A one-element array, so the listener below can change the counter.
@@ -100,7 +101,7 @@ object ScreenLight {
         animator!!.start()
     }
 
-    internal fun startBlinkImage(activity: Activity, view: View) {
+    fun startBlinkImage(activity: Activity, view: View) {
         maxBrightness(activity)
         state = ScreenState.on
 

@@ -20,7 +20,7 @@ object Torch {
     private var camera: Camera? = null
     private var blinkAnimator: ValueAnimator? = null
 
-    internal fun enableTorch(activity: Activity) {
+    fun enableTorch(activity: Activity) {
         // A running SOS blink is cancelled first; otherwise its next frame would switch the torch
         // off again.
         stopSosBlink()
@@ -117,7 +117,7 @@ object Torch {
 
     }
 
-    internal fun startSosBlink(activity: Activity, view: View) {
+    fun startSosBlink(activity: Activity, view: View) {
 
 
         // A second call while the blink is running is ignored.
@@ -133,7 +133,7 @@ object Torch {
         blinkAnimator?.interpolator = LinearInterpolator()
         blinkAnimator!!.addUpdateListener { animation ->
             val animatedValue = animation.animatedValue as Int
-            Logger.instance.log("SOS", animatedValue.toString() + "")
+            Logger.log("SOS", animatedValue.toString() + "")
             // torch toggles every 125 ms during the first second, then stays off until the cycle repeats
             if (animatedValue / 125 % 2 == 0 && animatedValue < 1000) {
                 forceTorchOn(activity)

@@ -55,7 +55,7 @@ class RateDialog (private val appContext: Context) : BaseDialog(appContext), Vie
         if (id == R.id.closeBtn) {
             dismiss()
         } else if (id == R.id.btn_verify) {
-            StoreOpener.instance.openStore(context)
+            StoreOpener.openStore(context)
             dismiss()
         } else if (id == R.id.iv1 || id == R.id.iv2 || id == R.id.iv3 || id == R.id.iv4 || id == R.id.iv5) {
             val tag = v.tag as Int
@@ -154,7 +154,7 @@ class RateDialog (private val appContext: Context) : BaseDialog(appContext), Vie
             }
 
             private fun hideHandDelayed() {
-                MainThread.instance.postDelayed2({
+                MainThread.postDelayed2({
                     handView!!.visibility = View.GONE
                 } , 500)
             }

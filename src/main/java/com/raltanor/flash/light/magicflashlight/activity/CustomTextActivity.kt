@@ -32,7 +32,7 @@ class CustomTextActivity : BaseFragmentActivity() {
     init {
         // Needs the VApp instance to exist when this activity is constructed, otherwise the !!
         // throws; the app name is the default text.
-        appName = VApp.getInstance()!!.resources.getString(R.string.app_name)
+        appName = VApp.instance!!.resources.getString(R.string.app_name)
         content = appName
         style = TextStyle()
     }

@@ -4,7 +4,7 @@ import ads.AppInitializer;
 import ads.DensityConverter;
 import ads.MainThread;
 import ads.ScreenUtil;
-import ads.StartupMode;
+import ads.FlashMode;
 import ads.Torch;
 
 import android.app.Activity;
@@ -68,7 +68,7 @@ public final class HomeActivity extends BaseActivity
 
     }
 
-    private void initViews() {
+    public void initViews() {
 
         // 准备声音资源
         switchPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 10);
@@ -77,7 +77,7 @@ public final class HomeActivity extends BaseActivity
         // activateLight does not mark it, so the next tap turns the flash off.
         if(AppConfig.INSTANCE.getStartup()) {
             // 根据启动模式设置对应启动状态
-            if (AppConfig.INSTANCE.getStartupMode() == StartupMode.Light) {
+            if (AppConfig.INSTANCE.getStartupMode() == FlashMode.Light) {
                 // 开启闪光灯
                 onModeChanged(CircleMenuView.FlashMode.Light);
                 findCachedView(R.id.flashSwitch).setSelected(true);
@@ -101,6 +101,7 @@ public final class HomeActivity extends BaseActivity
         switchEndPoint = new Point(sw / 2 + switchWidth / 2, sh * 745 / 947);
 
         // 注册事件
+        ((CircleMenuView) findCachedView(R.id.circleMenu)).setMenuListener(this);
         bindTouchListeners(
                 findCachedView(R.id.warnBtn),
                 findCachedView(R.id.screenBtn),
@@ -112,6 +113,7 @@ public final class HomeActivity extends BaseActivity
 
     private void bindTouchListeners(View... views) {
         for (View view : views) {
+            view.setOnClickListener(this);
             // Returning false leaves the event unconsumed, so the pressed-scale effect runs and
             // onClick still fires.
             view.setOnTouchListener(new View.OnTouchListener() {
@@ -258,7 +260,7 @@ public final class HomeActivity extends BaseActivity
         // 跳转指定页面
         startActivity(new Intent(HomeActivity.this, activity));
         // 重置开关状态
-        MainThread.INSTANCE.postDelayed(new Runnable() {
+        MainThread.INSTANCE.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 onSwitchChanged(false);

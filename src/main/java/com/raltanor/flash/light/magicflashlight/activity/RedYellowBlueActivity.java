@@ -1,0 +1,35 @@
+package com.raltanor.flash.light.magicflashlight.activity;
+
+import ads.ScreenLight;
+
+import android.os.Bundle;
+
+import com.calveto.sleepmelody.base.BaseActivity;
+import com.xifs.XProxyAdInMgr;
+
+/**
+ * Red, yellow and blue police light
+ */
+
+public final class RedYellowBlueActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ScreenLight.INSTANCE.saveBrightness(this);
+        ScreenLight.INSTANCE.startColorFlash(this, getWindow().getDecorView());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ScreenLight.INSTANCE.restoreBrightness(this);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        XProxyAdInMgr.load(this, "back", null);
+        XProxyAdInMgr.showAsync(this, "back", null);
+    }
+}

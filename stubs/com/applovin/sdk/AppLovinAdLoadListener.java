@@ -1,0 +1,9 @@
+/* Stand-in for the AppLovin SDK: plain code written for this app, not the real SDK. */
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}
