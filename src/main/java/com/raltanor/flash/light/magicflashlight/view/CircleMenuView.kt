@@ -222,7 +222,7 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
 
         // Snaps a drag to the nearest sector. At 70°, the remainder 10 is under 30, so it turns
         // back by 10.
-        val diff = mDiffAngle % mOneAngle
+        val diff = Math.floorMod(mDiffAngle, mOneAngle)
         val resultDiff = if (diff < mOneAngle / 2) -diff else mOneAngle - diff
 
         startMoveAnim(fixAngle(resultDiff))
