@@ -60,6 +60,8 @@ object ScreenLight {
     }
 
     fun startColorFlash(activity: Activity, view: View) {
+        // A light started earlier stops first, so only one animator runs.
+        animator?.cancel()
         maxBrightness(activity)
         state = ScreenState.on
         // A one-element array, so the listener below can change the counter.
@@ -102,6 +104,8 @@ object ScreenLight {
     }
 
     fun startBlinkImage(activity: Activity, view: View) {
+        // A light started earlier stops first, so only one animator runs.
+        animator?.cancel()
         maxBrightness(activity)
         state = ScreenState.on
 

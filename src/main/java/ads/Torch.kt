@@ -31,8 +31,8 @@ object Torch {
                 val cameraId = "0"
                 cameraManager?.setTorchMode(cameraId, true)
             } else {
-                // Opens a new legacy camera on every call. disableTorch is what releases it.
-                camera = Camera.open()
+                // Reuses a legacy camera that an SOS blink left open. disableTorch is what releases it.
+                if (camera == null) camera = Camera.open()
                 camera!!.startPreview()
                 val p = camera!!.parameters
                 p.flashMode = Camera.Parameters.FLASH_MODE_TORCH
@@ -70,7 +70,7 @@ object Torch {
     }
 
     /**
-     * Unlike enableTorch, this reuses an already open legacy camera, because it runs on every
+     * Like enableTorch, this reuses an already open legacy camera, because it runs on every
      * blink frame.
      */
     private fun forceTorchOn(activity: Activity) {

@@ -21,6 +21,12 @@ public final class RedYellowBlueActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        ScreenLight.INSTANCE.startColorFlash(this, getWindow().getDecorView());
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         ScreenLight.INSTANCE.restoreBrightness(this);

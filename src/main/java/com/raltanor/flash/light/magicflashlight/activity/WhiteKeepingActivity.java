@@ -38,6 +38,13 @@ public final class WhiteKeepingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop gave the brightness back, so a return to this page lights it again.
+        ScreenLight.INSTANCE.setWhiteScreen(this, getWindow().getDecorView());
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // 恢复亮度

@@ -13,11 +13,14 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
 import ads.FlashMode;
+import ads.Torch;
 
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -127,6 +131,23 @@ public class HomeActivityTest {
         ShadowLooper.idleMainLooper(1500, MILLISECONDS);
         assertFalse(torch());
         assertFalse(home.findViewById(R.id.sosIcon).isSelected());
+    }
+
+    @Test
+    public void onAnOldPhoneTheLightAfterSosKeepsTheCameraTheBlinkOpened() {
+        HomeActivity home = start();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            home.findViewById(R.id.sosBtn).performClick();
+            Camera blinking = ReflectionHelpers.getStaticField(Torch.class, "camera");
+            home.onModeChanged(CircleMenuView.FlashMode.Light);
+            assertEquals(Camera.Parameters.FLASH_MODE_TORCH, blinking.getParameters().getFlashMode());
+            home.onSwitchChanged(false);
+            assertTrue(shadowOf(blinking).isReleased());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.raltanor.flash.light.magicflashlight.activity;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import ads.ScreenLight;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -53,6 +55,9 @@ public class ScreenLightsTest {
             assertEquals(1f, brightness(page), 0f);
             page.pause().stop();
             assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, brightness(page), 0f);
+            page.restart().resume();
+            assertEquals(1f, brightness(page), 0f);
+            page.pause().stop();
         }
     }
 
@@ -75,16 +80,40 @@ public class ScreenLightsTest {
         int last = colour(view);
         ShadowLooper.idleMainLooper(1000, MILLISECONDS);
         assertEquals(last, colour(view));
+
+        page.restart().resume();
+        colours.clear();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(10, MILLISECONDS);
+            colours.add(colour(view));
+        }
+        assertEquals(Set.of(0xFF2400FE, Color.BLACK), colours);
+    }
+
+    @Test
+    public void aLightStartedOverAnotherStopsIt() {
+        Activity page = Robolectric.buildActivity(PieceActivity.class).setup().get();
+        View view = page.getWindow().getDecorView();
+        ScreenLight.INSTANCE.startColorFlash(page, view);
+        ValueAnimator first = ReflectionHelpers.getStaticField(ScreenLight.class, "animator");
+        ScreenLight.INSTANCE.startBlinkImage(page, view);
+        assertFalse(first.isRunning());
+        ScreenLight.INSTANCE.restoreBrightness(page);
     }
 
     @Test
     public void warningLightAlternatesTheTopAndBottomImages() {
-        View view = Robolectric.buildActivity(YellowShineActivity.class).setup().get().getWindow().getDecorView();
-        Set<Integer> images = new HashSet<>();
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(10, MILLISECONDS);
-            images.add(shadowOf(view.getBackground()).getCreatedFromResId());
+        ActivityController<YellowShineActivity> page = Robolectric.buildActivity(YellowShineActivity.class).setup();
+        View view = page.get().getWindow().getDecorView();
+        // again after the page stops and comes back
+        for (int shown = 0; shown < 2; shown++) {
+            Set<Integer> images = new HashSet<>();
+            for (int i = 0; i < 100; i++) {
+                ShadowLooper.idleMainLooper(10, MILLISECONDS);
+                images.add(shadowOf(view.getBackground()).getCreatedFromResId());
+            }
+            assertEquals(Set.of(R.mipmap.top, R.mipmap.bottom), images);
+            page.pause().stop().restart().resume();
         }
-        assertEquals(Set.of(R.mipmap.top, R.mipmap.bottom), images);
     }
 }
