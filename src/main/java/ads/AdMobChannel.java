@@ -220,9 +220,6 @@ public class AdMobChannel extends XAdChannel {
      */
     @TargetApi(Build.VERSION_CODES.N)
     public int fourSumCount(int[] A, int[] B, int[] C, int[] D) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return 5;
-        }
         if (A == null || B == null || C == null || D == null) {
             return 0;
         }

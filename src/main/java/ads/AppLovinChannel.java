@@ -144,6 +144,8 @@ public class AppLovinChannel extends XAdChannel {
             viewGroup.addView(banner);
         } else {
             AppLovinAd interstitialAd = (AppLovinAd) bullet.ad;
+            if (interstitialAd == null)
+                return;
             // A new dialog is created for every show, with listeners bound to this bullet.
             AppLovinInterstitialAdDialog adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
             AppLovinListener listener = createLoadListener(bullet, interstitialAd);

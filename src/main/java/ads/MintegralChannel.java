@@ -314,8 +314,10 @@ public class MintegralChannel extends XAdChannel {
         BannerSize smartSize = toBannerSize(bullet.adSize);
         MTGBannerView bannerView = new MTGBannerView(context);
         bannerView.init(smartSize, unitId);
-        // -1 is MATCH_PARENT for the width. The height is 80dp for every size, including "medium".
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityConverter.INSTANCE.dpToPx(context, 80f));
+        // -1 is MATCH_PARENT for the width. The height is the size's own: 250dp for "medium", 90dp
+        // for "smart_banner" and 80dp otherwise.
+        float height = "medium".equals(bullet.adSize) ? 250f : "smart_banner".equals(bullet.adSize) ? 90f : 80f;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityConverter.INSTANCE.dpToPx(context, height));
         bannerView.setLayoutParams(params);
         return bannerView;
     }

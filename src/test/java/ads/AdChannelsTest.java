@@ -108,6 +108,12 @@ public class AdChannelsTest {
     }
 
     @Test
+    public void mintegralMediumBannerGetsItsFullHeight() {
+        View ad = (View) load(new MintegralChannel(app), "banner", "unit", "medium").ad;
+        assertEquals(DensityConverter.INSTANCE.dpToPx(app, 250f), ad.getLayoutParams().height);
+    }
+
+    @Test
     public void emptyAdIdFailsToTheLoadCallback() {
         resumedActivity();
         Map<XAdChannel, Integer> codes = Map.of(new AdMobChannel(app), 3, new FacebookChannel(app), 1001,

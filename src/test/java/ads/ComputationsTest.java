@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.raltanor.flash.light.magicflashlight.activity.PieceActivity;
 import com.raltanor.flash.light.magicflashlight.view.CircleMenuView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.IntFunction;
@@ -38,6 +40,13 @@ public class ComputationsTest {
         // two (a,b) pairs with the same sum count twice
         assertEquals(2, c.fourSumCount(new int[] {1, 1}, new int[] {-1}, zero, zero));
         assertEquals(0, c.fourSumCount(null, zero, zero, zero));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            assertEquals(1, c.fourSumCount(new int[] {1}, new int[] {-1}, zero, zero));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         assertArrayEquals(new int[] {1, 3, 2, 4}, c.beautifulArray(4));
         assertArrayEquals(new int[] {1, 5, 3, 2, 4}, c.beautifulArray(5));
         assertArrayEquals(new int[0], c.beautifulArray(0));
