@@ -291,6 +291,12 @@ public final class HomeActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        switchPool.release();
+    }
+
+    @Override
     public void onBackPressed() {
         if (FeedbackHelper.INSTANCE.handleBackPressed(this)) {
             return;

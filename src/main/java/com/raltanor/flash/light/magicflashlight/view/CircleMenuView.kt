@@ -197,9 +197,10 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // Touches during the snap animation are swallowed. Returning true keeps the later move and
-        // up events coming.
-        if (mAnim?.isRunning == true) {
+        // Touches during the snap animation are swallowed, except a down, so that the gesture's own
+        // position and time are used once it ends. Returning true keeps the later move and up
+        // events coming.
+        if (mAnim?.isRunning == true && event.action != MotionEvent.ACTION_DOWN) {
             return true
         }
 
@@ -337,7 +338,7 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
 
     fun calculateSelected() {
         // The sector under the top pointer, derived from the current rotation
-        mSelectItem = (240 - mDiffAngle % 360) / mOneAngle
+        mSelectItem = Math.floorDiv(240 - mDiffAngle % 360, mOneAngle)
 
         if (mSelectItem < 0) {
             mSelectItem += mItems
