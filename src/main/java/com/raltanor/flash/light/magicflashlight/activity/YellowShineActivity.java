@@ -17,12 +17,12 @@ public final class YellowShineActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ScreenLight.INSTANCE.saveBrightness(this);
-        ScreenLight.INSTANCE.startBlinkImage(this, getWindow().getDecorView());
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onStart() {
+        super.onStart();
+        // Each start, including a return after onStop stopped the light.
         ScreenLight.INSTANCE.startBlinkImage(this, getWindow().getDecorView());
     }
 
