@@ -16,7 +16,7 @@ object MainThread {
         return handler as Handler
     }
 
-    fun postDelayed2(runnable: Runnable, delayMillis: Long) {
+    fun postDelayed(runnable: Runnable, delayMillis: Long) {
         getHandler().postDelayed(runnable, delayMillis)
     }
 

@@ -154,7 +154,7 @@ class RateDialog (private val appContext: Context) : BaseDialog(appContext), Vie
             }
 
             private fun hideHandDelayed() {
-                MainThread.postDelayed2({
+                MainThread.postDelayed({
                     handView!!.visibility = View.GONE
                 } , 500)
             }

@@ -260,7 +260,7 @@ public final class HomeActivity extends BaseActivity
         // 跳转指定页面
         startActivity(new Intent(HomeActivity.this, activity));
         // 重置开关状态
-        MainThread.INSTANCE.postDelayed2(new Runnable() {
+        MainThread.INSTANCE.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onSwitchChanged(false);
