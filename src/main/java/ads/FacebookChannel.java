@@ -53,8 +53,8 @@ public class FacebookChannel extends XAdChannel {
         return interstitialAd;
     }
 
-    private com.facebook.ads.AdListener createListener(final XAdChannelBullet bullet, final Object ad) {
-        return new com.facebook.ads.AdListener() {
+    private AdListener createListener(final XAdChannelBullet bullet, final Object ad) {
+        return new AdListener() {
 
             @Override
             public void onError(Ad ad, AdError error) {

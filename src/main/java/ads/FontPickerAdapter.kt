@@ -98,7 +98,7 @@ class FontPickerAdapter : RecyclerView.Adapter<FontPickerAdapter.FontViewHolder>
         val label: TextView
 
         init {
-            label = itemView.findViewById<View>(R.id.text) as TextView
+            label = itemView.findViewById(R.id.text)
         }
     }
 

@@ -40,8 +40,7 @@ public class MintegralChannel extends XAdChannel {
     public void load(XAdChannelBullet bullet) {
         if (bullet.adType.equals("banner")) {
             final MTGBannerView bannerView = createBannerView(bullet);
-            final Object listener = createBannerListener(bullet, bannerView);
-            bannerView.setBannerAdListener((BannerAdListener)listener);
+            bannerView.setBannerAdListener(createBannerListener(bullet, bannerView));
             bannerView.load();
         }
         else {
@@ -51,15 +50,13 @@ public class MintegralChannel extends XAdChannel {
             // the handler type created here.
             if (size != null && size.equalsIgnoreCase(fullScreenSize)) {
                 final MTGInterstitialVideoHandler interstitialVideoHandler = createInterstitialVideoHandler(bullet);
-                final Object listener = createInterstitialVideoListener(bullet, interstitialVideoHandler);
-                interstitialVideoHandler.setInterstitialVideoListener((InterstitialVideoListener) listener);
+                interstitialVideoHandler.setInterstitialVideoListener(createInterstitialVideoListener(bullet, interstitialVideoHandler));
                 AdLog.log("begin load fund");
                 interstitialVideoHandler.playVideoMute(2);
                 interstitialVideoHandler.load();
             } else {
                 final MTGInterstitialHandler interstitialHandler = createInterstitialHandler(bullet);
-                final Object listener = createInterstitialListener(bullet, interstitialHandler);
-                interstitialHandler.setInterstitialListener((InterstitialListener) listener);
+                interstitialHandler.setInterstitialListener(createInterstitialListener(bullet, interstitialHandler));
                 AdLog.log("begin load fund");
                 interstitialHandler.preload();
             }

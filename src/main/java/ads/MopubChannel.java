@@ -50,8 +50,7 @@ public class MopubChannel extends XAdChannel {
                 if (type.equals("banner")) {
                     final MoPubView bannerView = createBannerView(bullet);
 
-                    final Object listener = createBannerListener(bullet, bannerView);
-                    bannerView.setBannerAdListener((MoPubView.BannerAdListener)listener);
+                    bannerView.setBannerAdListener(createBannerListener(bullet, bannerView));
                     // bullet.ad is set before loadAd, so show() can attach the view before the
                     // load finishes. The listener sets it again on success.
                     bullet.ad = bannerView;
@@ -59,16 +58,15 @@ public class MopubChannel extends XAdChannel {
                 }
                 else {
                     final MoPubInterstitial interstitialAd = createInterstitial(bullet);
-                    final Object listener = createInterstitialListener(bullet, interstitialAd);
+                    final MoPubInterstitial.InterstitialAdListener listener = createInterstitialListener(bullet, interstitialAd);
                     // Without an activity, no interstitial exists. The failure is still delivered
                     // through the normal listener path. The listener never reads its interstitial
                     // argument, so passing null is harmless.
                     if (interstitialAd == null) {
-                        MoPubInterstitial.InterstitialAdListener moPubListener = (MoPubInterstitial.InterstitialAdListener)listener;
-                        moPubListener.onInterstitialFailed(null, MoPubErrorCode.INTERNAL_ERROR);
+                        listener.onInterstitialFailed(null, MoPubErrorCode.INTERNAL_ERROR);
                         return;
                     }
-                    interstitialAd.setInterstitialAdListener((MoPubInterstitial.InterstitialAdListener)listener);
+                    interstitialAd.setInterstitialAdListener(listener);
                     AdLog.log("begin load fund");
                     interstitialAd.load();
                 }
@@ -233,7 +231,7 @@ public class MopubChannel extends XAdChannel {
                 return;
             }
             MoPubInterstitial.InterstitialAdListener listener = createInterstitialListener(bullet, interstitialAd);
-            interstitialAd.setInterstitialAdListener((MoPubInterstitial.InterstitialAdListener)listener);
+            interstitialAd.setInterstitialAdListener(listener);
             interstitialAd.show();
         }
     }

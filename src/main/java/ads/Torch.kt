@@ -133,7 +133,7 @@ object Torch {
         blinkAnimator?.interpolator = LinearInterpolator()
         blinkAnimator!!.addUpdateListener { animation ->
             val animatedValue = animation.animatedValue as Int
-            Logger.log("SOS", animatedValue.toString() + "")
+            Logger.log("SOS", animatedValue.toString())
             // torch toggles every 125 ms during the first second, then stays off until the cycle repeats
             if (animatedValue / 125 % 2 == 0 && animatedValue < 1000) {
                 forceTorchOn(activity)

@@ -51,11 +51,11 @@ object AppConfig {
     private fun putValue(key: String,value:Any) {
         val editor = preferences!!.edit()
         when (value) {
-            is String -> editor.putString(key, value as String)
-            is Int -> editor.putInt(key, value as Int)
-            is Float -> editor.putFloat(key, value as Float)
-            is Long -> editor.putLong(key, value as Long)
-            is Boolean -> editor.putBoolean(key, value as Boolean)
+            is String -> editor.putString(key, value)
+            is Int -> editor.putInt(key, value)
+            is Float -> editor.putFloat(key, value)
+            is Long -> editor.putLong(key, value)
+            is Boolean -> editor.putBoolean(key, value)
             is Set<*> -> editor.putStringSet(key, value as Set<String>)
         }
         editor.apply()

@@ -46,14 +46,14 @@ class AppSetActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_app_set)
         mainLayout = findViewById(R.id.ll_main)
         subLayout = findViewById(R.id.ll_sub)
-        choiceModeText = findViewById(R.id.tv_choice_mode) as TextView
-        soundIcon = findViewById(R.id.iv_sound) as ImageView
-        backgroundProcessIcon = findViewById(R.id.iv_background_process) as ImageView
-        startupIcon = findViewById(R.id.iv_startup) as ImageView
-        flashModeIcon = findViewById(R.id.iv_mode_flash) as ImageView
-        screenModeIcon = findViewById(R.id.iv_mode_screen) as ImageView
-        flashModeText = findViewById(R.id.tv_mode_flash) as TextView
-        screenModeText = findViewById(R.id.tv_mode_screen) as TextView
+        choiceModeText = findViewById(R.id.tv_choice_mode)
+        soundIcon = findViewById(R.id.iv_sound)
+        backgroundProcessIcon = findViewById(R.id.iv_background_process)
+        startupIcon = findViewById(R.id.iv_startup)
+        flashModeIcon = findViewById(R.id.iv_mode_flash)
+        screenModeIcon = findViewById(R.id.iv_mode_screen)
+        flashModeText = findViewById(R.id.tv_mode_flash)
+        screenModeText = findViewById(R.id.tv_mode_screen)
         findViewById<View>(R.id.iv_close).setOnClickListener(this)
         findViewById<View>(R.id.rl_create_shortcut).setOnClickListener(this)
         findViewById<View>(R.id.rl_choice_mode).setOnClickListener(this)

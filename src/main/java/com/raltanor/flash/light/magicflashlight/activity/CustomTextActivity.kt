@@ -55,7 +55,7 @@ class CustomTextActivity : BaseFragmentActivity() {
         val display = windowManager.defaultDisplay
         screenHeight = display.height
         val decorView = window.decorView
-        val contentView = decorView.findViewById<View>(android.R.id.content) as View
+        val contentView = decorView.findViewById<View>(android.R.id.content)
         decorView.viewTreeObserver.addOnGlobalLayoutListener(createKeyboardListener(decorView, contentView))
     }
 

@@ -8,7 +8,6 @@ import ads.FlashMode;
 import ads.Torch;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.media.AudioManager;
@@ -88,11 +87,9 @@ public final class HomeActivity extends BaseActivity
         }
 
         // 计算出开关的坐标区域并赋值
-        DensityConverter converter = DensityConverter.INSTANCE;
-        Context context = this;
-        int switchWidth = converter.dpToPx(context, 55f);
+        int switchWidth = DensityConverter.INSTANCE.dpToPx(this, 55f);
         int sw = ScreenUtil.getScreenWidth();
-        int sh = ScreenUtil.getScreenHeight() - DensityConverter.INSTANCE.dpToPx(context, 110f);
+        int sh = ScreenUtil.getScreenHeight() - DensityConverter.INSTANCE.dpToPx(this, 110f);
         Logger.INSTANCE.log("Abccc", "sh:" + sh);
         // The switch hit box is centred horizontally, switchWidth wide, with its vertical span a
         // fixed fraction of sh. Multiplying before dividing keeps integer precision. Example: sw
@@ -413,10 +410,10 @@ public final class HomeActivity extends BaseActivity
     public View findCachedView(int resId) {
         // Created lazily. Lookups must happen after setContentView.
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(resId);
+        View view = this.viewCache.get(resId);
         // A null result is also stored, but get() returns null again, so a missing id is looked up
         // on every call.
         if (view == null) {
@@ -428,7 +425,7 @@ public final class HomeActivity extends BaseActivity
     }
 
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
 
 }

@@ -46,10 +46,10 @@ public final class TariffActivity extends BaseActivity {
     @Override
     public View findCachedView(int resId) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(resId);
+        View view = this.viewCache.get(resId);
         if (view == null) {
             view = this.findViewById(resId);
             this.viewCache.put(resId, view);
@@ -59,7 +59,7 @@ public final class TariffActivity extends BaseActivity {
     }
 
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
 
 }

@@ -64,10 +64,10 @@ public final class WhiteKeepingActivity extends BaseActivity {
     @Override
     public View findCachedView(int resId) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(resId);
+        View view = this.viewCache.get(resId);
         if (view == null) {
             view = this.findViewById(resId);
             this.viewCache.put(resId, view);
@@ -77,6 +77,6 @@ public final class WhiteKeepingActivity extends BaseActivity {
     }
 
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
 }

@@ -30,11 +30,11 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
     private var mEnable: Boolean = false
     private val mItems: Int = 6
     private var mMenuListener: MenuListener? = null
-    private var mCurX: Float = 0.toFloat()
-    private var mCurY: Float = 0.toFloat()
+    private var mCurX: Float = 0f
+    private var mCurY: Float = 0f
     private var mDiffAngle: Int = 0
-    private var mLastX: Float = 0.toFloat()
-    private var mLastY: Float = 0.toFloat()
+    private var mLastX: Float = 0f
+    private var mLastY: Float = 0f
     /**
      * All drawing and hit testing use this fixed 227 dp box, not the measured view size.
      */
@@ -233,9 +233,7 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
         // Truncates mDiffAngle + diff toward zero to a multiple of mOneAngle and returns the
         // offset from mDiffAngle. With mDiffAngle 70 and diff -10, the result is 60 - 0 - 70 =
         // -10.
-        val fixAngle = (diff + mDiffAngle) - (diff + mDiffAngle) % mOneAngle - mDiffAngle
-
-        return fixAngle
+        return (diff + mDiffAngle) - (diff + mDiffAngle) % mOneAngle - mDiffAngle
     }
 
     private fun applyClick(event: MotionEvent) {
@@ -269,8 +267,8 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
     }
 
     private fun getBetween(point: Point, point1: Point): Float {
-        return Math.sqrt(Math.pow((point1.x - point.x).toDouble(), 2.toDouble()) +
-                Math.pow((point.y - point1.y).toDouble(), 2.toDouble())).toFloat()
+        return Math.sqrt(Math.pow((point1.x - point.x).toDouble(), 2.0) +
+                Math.pow((point.y - point1.y).toDouble(), 2.0)).toFloat()
     }
 
     private fun notifySwitchChange() {
@@ -311,7 +309,7 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
         mAnim?.interpolator = LinearInterpolator()
         // The animation takes 5 ms per degree, so 120° takes 600 ms. A zero diff gives a zero
         // duration.
-        mAnim?.duration = Math.abs(diff) * 5.toLong()
+        mAnim?.duration = Math.abs(diff) * 5L
         mAnim?.start()
     }
 
@@ -393,11 +391,11 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
     }
 
     private fun isLeft(): Boolean {
-        return mCurX < mWidth / 2.toFloat()
+        return mCurX < mWidth / 2f
     }
 
     private fun isTop(): Boolean {
-        return mCurY < mWidth / 2.toFloat()
+        return mCurY < mWidth / 2f
     }
 
     fun setMenuListener(listener: MenuListener) {
@@ -512,7 +510,7 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
         var count = 0
         for (key in keys) {
             if (map[key] == 1) {
-                common[count] = key!!
+                common[count] = key
                 count++
             }
         }
