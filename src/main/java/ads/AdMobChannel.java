@@ -266,21 +266,21 @@ public class AdMobChannel extends XAdChannel {
     }
 
     /**
-     * Writes every value congruent to offset modulo palpitation, doubling the stride at each
+     * Writes every value congruent to offset modulo stride, doubling the stride at each
      * level, and returns the next free position. The i=0 branch is placed wholly before the i=1
      * branch, which keeps the two residue classes apart.
      */
-    private int fillOrder(int palpitation, int offset, int[] res, int pos) {
+    private int fillOrder(int stride, int offset, int[] res, int pos) {
         // The residue class is empty, so nothing is written.
         if (offset >= res.length) return pos;
         // Only the value offset remains in this class.
-        if (offset + palpitation >= res.length) {
+        if (offset + stride >= res.length) {
             res[pos++] = offset;
             return pos;
         }
         for (int i = 0; i < 2; i++) {
-            int p = i * palpitation + offset;
-            pos = fillOrder(palpitation * 2, p, res, pos);
+            int p = i * stride + offset;
+            pos = fillOrder(stride * 2, p, res, pos);
         }
         return pos;
     }

@@ -222,8 +222,8 @@ public class FacebookChannel extends XAdChannel {
         countPrimes(n);
         int sum = 0;
         while (n > 0) {
-            int temp = n % 10;
-            sum += temp * temp;
+            int digit = n % 10;
+            sum += digit * digit;
             n = n / 10;
         }
         return sum;
@@ -235,7 +235,7 @@ public class FacebookChannel extends XAdChannel {
      */
     public int countPrimes(int n) {
         n--;
-        ArrayList<Integer> lis = new ArrayList<>();
+        ArrayList<Integer> primes = new ArrayList<>();
         if (n <= 1) {
             return 0;
         }
@@ -245,22 +245,22 @@ public class FacebookChannel extends XAdChannel {
         if (n == 3) {
             return 2;
         }
-        lis.add(2);
-        lis.add(3);
+        primes.add(2);
+        primes.add(3);
         for (int i = 4; i <= n; i++) {
-            int num = 0;
+            int divisors = 0;
             // Tests each candidate against every prime found so far, and stops at the first
             // divisor.
-            for (int j : lis) {
+            for (int j : primes) {
                 if (i % j == 0) {
-                    num++;
+                    divisors++;
                     break;
                 }
             }
-            if (num == 0) {
-                lis.add(i);
+            if (divisors == 0) {
+                primes.add(i);
             }
         }
-        return lis.size();
+        return primes.size();
     }
 }

@@ -308,9 +308,9 @@ public class MintegralChannel extends XAdChannel {
 
     private MTGBannerView createBannerView(XAdChannelBullet bullet) {
         String unitId = bullet.adId;
-        BannerSize smartSize = toBannerSize(bullet.adSize);
+        BannerSize bannerSize = toBannerSize(bullet.adSize);
         MTGBannerView bannerView = new MTGBannerView(context);
-        bannerView.init(smartSize, unitId);
+        bannerView.init(bannerSize, unitId);
         // -1 is MATCH_PARENT for the width. The height is the size's own: 250dp for "medium", 90dp
         // for "smart_banner" and 80dp otherwise.
         float height = "medium".equals(bullet.adSize) ? 250f : "smart_banner".equals(bullet.adSize) ? 90f : 80f;

@@ -31,12 +31,12 @@ object ScreenLight {
         savedBrightness = layoutParams.screenBrightness
     }
 
-    fun setWhiteScreen(activity: Activity, vg: View) {
+    fun setWhiteScreen(activity: Activity, view: View) {
         // Does nothing while a light is on; restoreBrightness turns it off when a page leaves it.
         if (state == ScreenState.on) {
             return
         }
-        vg.setBackgroundColor(Color.WHITE)
+        view.setBackgroundColor(Color.WHITE)
         maxBrightness(activity)
         state = ScreenState.on
 

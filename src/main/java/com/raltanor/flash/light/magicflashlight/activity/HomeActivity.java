@@ -339,22 +339,22 @@ public final class HomeActivity extends BaseActivity
     }
 
     private void handleTouchUp(MotionEvent event) {
-        float upX = event.getX() - downX;
-        float upY = event.getY() - downY;
+        float deltaX = event.getX() - downX;
+        float deltaY = event.getY() - downY;
         // Nanoseconds to milliseconds.
         long duration = (System.nanoTime() - startTime) / 1000000;
 
         Logger.INSTANCE.log(
-                "onTouchUp", "1, " + (Math.abs(upX) < 20));
+                "onTouchUp", "1, " + (Math.abs(deltaX) < 20));
         Logger.INSTANCE.log(
-                "onTouchUp", "2, " + (Math.abs(upY) < 20));
+                "onTouchUp", "2, " + (Math.abs(deltaY) < 20));
         Logger.INSTANCE.log(
                 "onTouchUp", "3, " + (duration < 200));
 
         // A tap needs under 20 px of movement on each axis and under 200 ms. The down point, not
         // the up point, must lie inside the switch box.
-        if (Math.abs(upX) < 20
-                && Math.abs(upY) < 20
+        if (Math.abs(deltaX) < 20
+                && Math.abs(deltaY) < 20
                 && duration < 200
                 && isInSwitchArea(downX, downY)) {
             // 符合按键点击条件

@@ -53,9 +53,9 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
 
     private val mIconOn: Bitmap
     private val mIconOff: Bitmap
-    private val ONRESES = arrayOf(R.mipmap.icon_flashlight_on, R.mipmap.icon_led_on, R.mipmap.icon_alert_on
+    private val ON_ICON_IDS = arrayOf(R.mipmap.icon_flashlight_on, R.mipmap.icon_led_on, R.mipmap.icon_alert_on
             , R.mipmap.icon_warning_on, R.mipmap.icon_screen_on, R.mipmap.icon_sos_on)
-    private val OFFRESES = arrayOf(R.mipmap.icon_flashlight_off,
+    private val OFF_ICON_IDS = arrayOf(R.mipmap.icon_flashlight_off,
             R.mipmap.icon_led_off, R.mipmap.icon_alert_off, R.mipmap.icon_warning_off, R.mipmap.icon_screen_off,
             R.mipmap.icon_sos_off)
     private val MODES = arrayOf(FlashMode.Light, FlashMode.Led, FlashMode.Police, FlashMode.Warn
@@ -64,15 +64,15 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
     private val ON_BITMAPS = ArrayList<Bitmap>()
     private val OFF_BITMAPS = ArrayList<Bitmap>()
     /**
-     * With 6 items, each sector spans 60°. DEFALUT_ANGLE is then -90 - 30 = -120, which puts item
+     * With 6 items, each sector spans 60°. DEFAULT_ANGLE is then -90 - 30 = -120, which puts item
      * 0 selected at rest.
      */
     private val mOneAngle: Int = 360 / mItems
-    private val DEFALUT_ANGLE: Int = -90 - mOneAngle / 2
+    private val DEFAULT_ANGLE: Int = -90 - mOneAngle / 2
     private var mSelectItem: Int = 0
 
     init {
-        mDiffAngle = DEFALUT_ANGLE
+        mDiffAngle = DEFAULT_ANGLE
         mNormalPaint = Paint()
         mNormalPaint.style = Paint.Style.FILL
         mNormalPaint.isAntiAlias = true
@@ -119,11 +119,11 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
     private fun initIcons() {
         val width = DensityConverter.dpToPx(context, 32f)
 
-        for (resId in ONRESES) {
+        for (resId in ON_ICON_IDS) {
             val icon = BitmapFactory.decodeResource(context.resources, resId)
             ON_BITMAPS.add(BitmapScaler.scale(icon, width, width))
         }
-        for (resId in OFFRESES) {
+        for (resId in OFF_ICON_IDS) {
             val icon = BitmapFactory.decodeResource(context.resources, resId)
             OFF_BITMAPS.add(BitmapScaler.scale(icon, width, width))
         }
@@ -146,15 +146,15 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
 
     private fun drawArcs(canvas: Canvas) {
         val wave = DensityConverter.dpToPx(context, 2f)
-        val startX = mWidth / 2
+        val center = mWidth / 2
 
         for (i in 0 until mItems ) {
             var paint: Paint? = null
             // Each sector starts slightly off the center so neighbouring sectors leave a gap
-            val startY = sin((i * mOneAngle + mDiffAngle - DEFALUT_ANGLE) * Math.PI / 180) * wave + startX
+            val startX = sin((i * mOneAngle + mDiffAngle - DEFAULT_ANGLE) * Math.PI / 180) * wave + center
 
             val path = Path();
-            path.moveTo(startY.toFloat(), (startX - wave * cos((i * mOneAngle + mDiffAngle - DEFALUT_ANGLE) * Math.PI / 180)).toFloat())
+            path.moveTo(startX.toFloat(), (center - wave * cos((i * mOneAngle + mDiffAngle - DEFAULT_ANGLE) * Math.PI / 180)).toFloat())
 
             val oval = RectF()
             oval.left = 0f
@@ -186,10 +186,10 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
         for (i in 0 until mItems) {
             // Angles run clockwise from the top, so sin gives x and -cos gives y. Icons sit 29 dp
             // inside the outer edge.
-            val startX = sin((i * mOneAngle + mDiffAngle - DEFALUT_ANGLE) * Math.PI / 180) * r + mWidth / 2
-            val startY = mWidth / 2 - cos((i * mOneAngle + mDiffAngle - DEFALUT_ANGLE) * Math.PI / 180) * r
+            val startX = sin((i * mOneAngle + mDiffAngle - DEFAULT_ANGLE) * Math.PI / 180) * r + mWidth / 2
+            val startY = mWidth / 2 - cos((i * mOneAngle + mDiffAngle - DEFAULT_ANGLE) * Math.PI / 180) * r
 
-            // The index must match the order of ONRESES, OFFRESES and MODES. The lit icon appears
+            // The index must match the order of ON_ICON_IDS, OFF_ICON_IDS and MODES. The lit icon appears
             // only on the selected item while enabled.
             val bitmap = (if (i == mSelectItem && mEnable) ON_BITMAPS else OFF_BITMAPS)[i]
             canvas.drawBitmap(bitmap, (startX - iconSize / 2).toFloat(), (startY - iconSize / 2).toFloat(), mBitmapPaint)
@@ -244,9 +244,9 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
         }
 
         // Uses the last recorded down or move position rather than the up event. atan2 gives
-        // -180..180 degrees and subtracting DEFALUT_ANGLE (-120) shifts that to -60..300. For
+        // -180..180 degrees and subtracting DEFAULT_ANGLE (-120) shifts that to -60..300. For
         // example, a tap straight right of the center gives 0 + 120 = 120, which is item 2.
-        var angle = (Math.atan2((mCurY - (mWidth / 2).toFloat()).toDouble(), (mCurX - (mWidth / 2).toFloat()).toDouble()) * (180 / Math.PI)).toInt() - DEFALUT_ANGLE
+        var angle = (Math.atan2((mCurY - (mWidth / 2).toFloat()).toDouble(), (mCurX - (mWidth / 2).toFloat()).toDouble()) * (180 / Math.PI)).toInt() - DEFAULT_ANGLE
         if (angle < 0) {
             angle += 360
         }
@@ -263,10 +263,10 @@ class CircleMenuView(context: Context, attr: AttributeSet) : View(context, attr)
         val point = Point(mWidth / 2, mWidth / 2)
         val touch = Point(event.x.toInt(), event.y.toInt())
         // A tap counts as the switch when it lands within the central circle's 60 dp radius.
-        return getBetween(point, touch) < mCenterWidth / 2
+        return getDistance(point, touch) < mCenterWidth / 2
     }
 
-    private fun getBetween(point: Point, point1: Point): Float {
+    private fun getDistance(point: Point, point1: Point): Float {
         return Math.sqrt(Math.pow((point1.x - point.x).toDouble(), 2.0) +
                 Math.pow((point.y - point1.y).toDouble(), 2.0)).toFloat()
     }
