@@ -83,32 +83,7 @@ public class MintegralChannel extends XAdChannel {
      */
     private BannerAdListener createBannerListener(final XAdChannelBullet bullet, final Object adObject) {
         return new BannerAdListener() {
-            // These overrides only delegate to AdCallbackBridge, so the behaviour is the bridge's.
-            AdCallbackBridge bridge = new AdCallbackBridge(bullet, adObject) {
-                @Override
-                public void onAdFailedToLoad(int errorCode) {
-                    super.onAdFailedToLoad(errorCode);
-                }
-                @Override
-                public void onAdLoaded() {
-                    super.onAdLoaded();
-                }
-                @Override
-                public void onAdOpened()
-                {
-                    super.onAdOpened();
-                }
-
-                @Override
-                public void onAdLeftApplication() {
-                    super.onAdLeftApplication();
-                }
-                @Override
-                public void onAdClosed()
-                {
-                    super.onAdClosed();
-                }
-            };
+            AdCallbackBridge bridge = new AdCallbackBridge(bullet, adObject);
 
             @Override
             public void onLoadFailed(String s) {
@@ -157,31 +132,7 @@ public class MintegralChannel extends XAdChannel {
      */
     private InterstitialListener createInterstitialListener(final XAdChannelBullet bullet, final Object adObject) {
         return new InterstitialListener() {
-            AdCallbackBridge bridge = new AdCallbackBridge(bullet, adObject) {
-                @Override
-                public void onAdFailedToLoad(int errorCode) {
-                    super.onAdFailedToLoad(errorCode);
-                }
-                @Override
-                public void onAdLoaded() {
-                    super.onAdLoaded();
-                }
-                @Override
-                public void onAdOpened()
-                {
-                    super.onAdOpened();
-                }
-
-                @Override
-                public void onAdLeftApplication() {
-                    super.onAdLeftApplication();
-                }
-                @Override
-                public void onAdClosed()
-                {
-                    super.onAdClosed();
-                }
-            };
+            AdCallbackBridge bridge = new AdCallbackBridge(bullet, adObject);
             @Override
             public void onInterstitialLoadSuccess() {
                 bridge.onAdLoaded();
@@ -217,31 +168,7 @@ public class MintegralChannel extends XAdChannel {
 
     private InterstitialVideoListener createInterstitialVideoListener(final XAdChannelBullet bullet, final Object adObject) {
         return new InterstitialVideoListener () {
-            AdCallbackBridge bridge = new AdCallbackBridge(bullet, adObject) {
-                @Override
-                public void onAdFailedToLoad(int errorCode) {
-                    super.onAdFailedToLoad(errorCode);
-                }
-                @Override
-                public void onAdLoaded() {
-                    super.onAdLoaded();
-                }
-                @Override
-                public void onAdOpened()
-                {
-                    super.onAdOpened();
-                }
-
-                @Override
-                public void onAdLeftApplication() {
-                    super.onAdLeftApplication();
-                }
-                @Override
-                public void onAdClosed()
-                {
-                    super.onAdClosed();
-                }
-            };
+            AdCallbackBridge bridge = new AdCallbackBridge(bullet, adObject);
             // The completed flag is ignored, so a skipped video and a finished video both report
             // closed.
             @Override
@@ -311,10 +238,10 @@ public class MintegralChannel extends XAdChannel {
         BannerSize bannerSize = toBannerSize(bullet.adSize);
         MTGBannerView bannerView = new MTGBannerView(context);
         bannerView.init(bannerSize, unitId);
-        // -1 is MATCH_PARENT for the width. The height is the size's own: 250dp for "medium", 90dp
-        // for "smart_banner" and 80dp otherwise.
+        // The width fills the parent. The height is the size's own: 250dp for "medium", 90dp for
+        // "smart_banner" and 80dp otherwise.
         float height = "medium".equals(bullet.adSize) ? 250f : "smart_banner".equals(bullet.adSize) ? 90f : 80f;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityConverter.INSTANCE.dpToPx(context, height));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityConverter.INSTANCE.dpToPx(context, height));
         bannerView.setLayoutParams(params);
         return bannerView;
     }

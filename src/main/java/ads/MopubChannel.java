@@ -197,8 +197,8 @@ public class MopubChannel extends XAdChannel {
         String unitId = bullet.adId;
         MoPubView adView = new MoPubView(this.context);
         adView.setAdUnitId(unitId);
-        // -1 is MATCH_PARENT for the width, and the height is fixed at 80dp.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityConverter.INSTANCE.dpToPx(this.context, 80f));
+        // The width fills the parent, and the height is fixed at 80dp.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityConverter.INSTANCE.dpToPx(this.context, 80f));
         adView.setLayoutParams(params);
         return adView;
     }
