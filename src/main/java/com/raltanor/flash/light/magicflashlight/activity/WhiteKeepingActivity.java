@@ -33,14 +33,12 @@ public final class WhiteKeepingActivity extends BaseActivity {
 
         // 保存亮度
         ScreenLight.INSTANCE.saveBrightness(WhiteKeepingActivity.this);
-        // 设置白色常亮屏幕
-        ScreenLight.INSTANCE.setWhiteScreen(this, getWindow().getDecorView());
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        // onStop gave the brightness back, so a return to this page lights it again.
+    protected void onStart() {
+        super.onStart();
+        // 设置白色常亮屏幕: each start, including a return after onStop gave the brightness back.
         ScreenLight.INSTANCE.setWhiteScreen(this, getWindow().getDecorView());
     }
 
