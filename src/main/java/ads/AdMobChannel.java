@@ -1,9 +1,7 @@
 package ads;
 
-import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -218,7 +216,6 @@ public class AdMobChannel extends XAdChannel {
      * up -(C+D). This takes O(n²) time. For example, A=[1], B=[-1], C=[0], D=[0] gives 1. Any null
      * array gives 0.
      */
-    @TargetApi(Build.VERSION_CODES.N)
     public int fourSumCount(int[] A, int[] B, int[] C, int[] D) {
         if (A == null || B == null || C == null || D == null) {
             return 0;
